@@ -1,0 +1,7 @@
+package com.cyrorel.session.response;
+
+public class BillingLoginThirdResponse extends BillingLoginResponse {
+    public BillingLoginThirdResponse(String responseString) {
+        super(responseString);
+    }
+}

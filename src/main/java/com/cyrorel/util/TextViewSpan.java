@@ -1,0 +1,51 @@
+package com.cyrorel.util;
+
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * Text that is a coloured link calling back when tapped.
+ */
+public class TextViewSpan {
+    private final String text;
+    private int color;
+    private OnClick onClick;
+
+    public interface OnClick {
+        void onTextViewSpanClick();
+    }
+
+    public TextViewSpan(String text) {
+        this.text = text;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public void setOnClick(OnClick onClick) {
+        this.onClick = onClick;
+    }
+
+    public SpannableString getSpan() {
+        SpannableString span = new SpannableString(text);
+        span.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                if (onClick != null) {
+                    onClick.onTextViewSpanClick();
+                }
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(color);
+            }
+        }, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+}
