@@ -37,7 +37,8 @@ public class BillingActivity extends Activity implements IPageManager {
         super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras();
         try {
-            page = (AbstractEmptyDialogPage) Class.forName(extras.getString(EXTRA_PAGE)).newInstance();
+            page = (AbstractEmptyDialogPage) Class.forName(extras.getString(EXTRA_PAGE))
+                    .getDeclaredConstructor().newInstance();
         } catch (Exception e) {
             Log.e(TAG, "no page to show", e);
             finish();
