@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.os.Looper;
 
 import com.cyrorel.BillingTestSupport;
 import com.cyrorel.BillingVersion;
@@ -98,7 +99,7 @@ public class LoginHttpAppTest {
         assertEquals(List.of(INFO, "/json/login.post", INFO), paths());
         assertEquals("stale", server.getRequests().get(0).params.get("sessionId"));
         assertEquals(LoginHttpApp.sessionId, server.getRequests().get(2).params.get("sessionId"));
-        BillingTestSupport.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, results.size());
     }
 
