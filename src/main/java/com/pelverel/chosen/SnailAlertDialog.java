@@ -26,8 +26,8 @@ public class SnailAlertDialog {
 	private String[] languages = {"简体中文,chineses","繁體中文,chineset","English,english","Русский,russian",
 			"Deutsch,german","Français,french","العرب,arab","Türkçe,turkish"};
 	/**
-	 * Stored if OK is pressed without tapping an item; it matches built-in item 0, which is
-	 * preselected.
+	 * Stored if OK is pressed without tapping an item; each showing sets it to item 0's package,
+	 * as item 0 is preselected.
 	 */
 	private String s_Languagepackage = "chineses";
 	public static SnailAlertDialog getInstance(){
@@ -78,8 +78,8 @@ public class SnailAlertDialog {
 					map.put("language_prefix", lanuages.get(i).get("language_prefix_" + i));
 					snailLanguages.add(map);
 					// The last entry whose prefix contains the country code sets the title; if
-					// none match, the English title stays.
-					if(map.get("language_prefix").contains(language)){
+					// none match, or the locale has no country, the English title stays.
+					if(!language.isEmpty() && map.get("language_prefix").contains(language)){
 						title = map.get("language_title");
 					}
 				}
@@ -87,7 +87,9 @@ public class SnailAlertDialog {
 			SimpleAdapter simpleAdapter = new SimpleAdapter(activity,snailLanguages,android.R.layout.simple_list_item_single_choice,
 					new String[]{"language_name"},textid);
 			builder.setTitle(title);
-			// Item 0 starts checked; s_Languagepackage changes only when the user taps an item.
+			// Item 0 starts checked, so s_Languagepackage starts as its package and changes when the
+			// user taps an item.
+			s_Languagepackage = snailLanguages.get(0).get("language_package");
 			builder.setSingleChoiceItems(simpleAdapter,0,new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialogInterface, int which) {
 					s_Languagepackage = snailLanguages.get(which).get("language_package");
@@ -124,6 +126,7 @@ public class SnailAlertDialog {
 				title = "Türkçe seçiniz";
 			}
 			builder.setTitle(title);
+			s_Languagepackage = "chineses";
 			builder.setSingleChoiceItems(languages,0,new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialogInterface, int which) {
 					switch(which){

@@ -46,16 +46,16 @@ public class Tools {
 							URLConnection con = connectUrl.openConnection();
 							// Only the connect wait is bounded, to 10 seconds.
 							con.setConnectTimeout(10000);
-							InputStream is = con.getInputStream();
 							byte[] bs = new byte[1024];
 							int len;
-							FileOutputStream os = new FileOutputStream(savePath + fileName);
-							// Copies in 1024-byte chunks until read() returns -1 at end of stream.
-							while ((len = is.read(bs)) != -1) {
-								os.write(bs, 0, len);
+							// Both streams are closed on success and on error alike.
+							try (InputStream is = con.getInputStream();
+									FileOutputStream os = new FileOutputStream(savePath + fileName)) {
+								// Copies in 1024-byte chunks until read() returns -1 at end of stream.
+								while ((len = is.read(bs)) != -1) {
+									os.write(bs, 0, len);
+								}
 							}
-							os.close();
-							is.close();
 							listener.onDownLoadSuccess(savePath,fileName);
 						}catch(Exception e){		
 							e.printStackTrace();

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,21 @@ public class BuiltInLanguageListTest {
 		assertEquals(List.of("told"), told);
 
 		SnailAlertDialog.getInstance().switchLanguage(activity, new ArrayList<>());
-		assertEquals(8, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(8, dialog.getListView().getAdapter().getCount());
+		// Shown again, OK without a tap stores the checked item 0, not the last tap.
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("chineses", activity.getSharedPreferences("language", Context.MODE_PRIVATE)
+				.getString("languageIndex", null));
+
+		HashMap<String, String> english = new HashMap<>();
+		english.put("language_package_0", "english");
+		english.put("language_prefix_0", "US");
+		SnailAlertDialog.getInstance().switchLanguage(activity, List.of(english));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("english", activity.getSharedPreferences("language", Context.MODE_PRIVATE)
+				.getString("languageIndex", null));
 	}
 }

@@ -107,8 +107,8 @@ public class LoginHttpApp implements OnHttpResultListener {
             HttpSession httpSession = httpResult.getHttpSession();
             String responseString = (String) httpSession.getResponseData();
 
-            // Results are routed by matching the returned session against the two held sessions. A
-            // failed result, or one that matches neither, is ignored.
+            // Results are routed by matching the returned session against the two held sessions. One
+            // that matches neither is ignored.
             if (httpSession.equals(loginSession)) {
                 BaseJsonResponse baseJsonResponse = new BaseJsonResponse(responseString);
                 if (baseJsonResponse.getCode() == 1) {
@@ -163,12 +163,18 @@ public class LoginHttpApp implements OnHttpResultListener {
                 } else {
                     httpApp.dialogDismiss();
 
-                    // The caller only ever receives results of the request session, never of the
-                    // login.
+                    // The caller receives this result of the request session; a successful login
+                    // never reaches it.
                     if (onHttpResultListener != null) {
                         onHttpResultListener.onHttpResult(httpResult);
                     }
                 }
+            }
+        } else {
+            // A failed login or request ends the wait: the dialog closes and the caller is told.
+            httpApp.dialogDismiss();
+            if (onHttpResultListener != null) {
+                onHttpResultListener.onHttpResult(httpResult);
             }
         }
     }

@@ -114,4 +114,14 @@ public class LoginHttpAppTest {
         assertEquals(List.of("/json/login.post"), paths());
         assertTrue(results.isEmpty());
     }
+
+    @Test
+    public void aFailedSignInReachesTheCaller() {
+        server.stop();
+        requestInfo();
+        BillingTestSupport.waitFor(() -> results.size() == 1);
+
+        assertEquals(HttpResult.HttpError.REQUEST_FAIL, results.get(0).getHttpError());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
