@@ -171,8 +171,8 @@ public class LoginHttpApp implements OnHttpResultListener {
                 }
             }
         } else {
-            // A failed login or request ends the wait: the dialog closes and the caller is told.
-            httpApp.dialogDismiss();
+            // A failed login or request ends the wait: HttpApp has closed the dialog, and the caller
+            // is told.
             if (onHttpResultListener != null) {
                 onHttpResultListener.onHttpResult(httpResult);
             }
