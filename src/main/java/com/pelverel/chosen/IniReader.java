@@ -21,7 +21,7 @@ import java.util.Properties;
  */
 public class IniReader {
 	protected HashMap<String, Properties> sections = new HashMap<String, Properties>();
-	private transient String currentSecion;
+	private transient String currentSection;
 	private transient Properties properties;
 
 	/**
@@ -52,10 +52,10 @@ public class IniReader {
 		line = line.trim();
 		if (line.matches("\\[.*\\]")) {
 			// Trimming first lets indented headers match; "[ui]" gives section "ui".
-			currentSecion = line.replaceFirst("\\[(.*)\\]", "$1");
+			currentSection = line.replaceFirst("\\[(.*)\\]", "$1");
 			properties = new Properties();
 			// A repeated header replaces the earlier section with a new, empty one.
-			sections.put(currentSecion, properties);
+			sections.put(currentSection, properties);
 		} else if (line.matches(".*=.*")) {
 			if (properties != null) {
 				// Splits at the first '=', so "a=b=c" gives name "a" and value "b=c". Only the
@@ -77,13 +77,12 @@ public class IniReader {
 	 * 
 	 * */
 	public String getValue(String section,  String name) { 
-		Properties p = (Properties)sections.get(section); 
+		Properties p = sections.get(section); 
 
 		if (p == null) {
 			return null; 
 		} 
-		String value = (String)p.getProperty(name); 
-		return value; 
+		return p.getProperty(name); 
 	}
 	
 	/**
@@ -96,7 +95,7 @@ public class IniReader {
 	 * 
 	 * */
 	public List<HashMap<String, String>> getListValues(String section,int number) {
-		Properties p = (Properties)sections.get(section);
+		Properties p = sections.get(section);
 		List<HashMap<String,String>> snailLanguages = new ArrayList<HashMap<String,String>>();
 		// Builds one map per index 0..number-1 with every key that contains i as digits. This is a
 		// substring match, so for i = 1 both "name_1" and "name_12" are collected.
@@ -105,7 +104,7 @@ public class IniReader {
 			HashMap<String,String> hashMap = new HashMap<String,String>();
 			while(itr.hasNext()) 
 			{ 
-				Map.Entry entry = (Map.Entry) itr.next(); 
+				Map.Entry<Object, Object> entry = itr.next(); 
 				Log.w("Properties", entry.toString()+ "|" +entry.getKey()+ ": " + entry.getValue());
 				if(entry.getKey().toString().contains(String.valueOf(i))){
 					hashMap.put(entry.getKey().toString(), entry.getValue().toString()); 
