@@ -29,7 +29,7 @@ public class SnailAlertDialog {
 	 * Stored if OK is pressed without tapping an item; each showing sets it to item 0's package,
 	 * as item 0 is preselected.
 	 */
-	private String s_Languagepackage = "chineses";
+	private String languagePackage = "chineses";
 	public static SnailAlertDialog getInstance(){
 		return SnailAlertMyself.INSTANCE;
 	}
@@ -87,12 +87,12 @@ public class SnailAlertDialog {
 			SimpleAdapter simpleAdapter = new SimpleAdapter(activity,snailLanguages,android.R.layout.simple_list_item_single_choice,
 					new String[]{"language_name"},textid);
 			builder.setTitle(title);
-			// Item 0 starts checked, so s_Languagepackage starts as its package and changes when the
+			// Item 0 starts checked, so languagePackage starts as its package and changes when the
 			// user taps an item.
-			s_Languagepackage = snailLanguages.get(0).get("language_package");
+			languagePackage = snailLanguages.get(0).get("language_package");
 			builder.setSingleChoiceItems(simpleAdapter,0,new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialogInterface, int which) {
-					s_Languagepackage = snailLanguages.get(which).get("language_package");
+					languagePackage = snailLanguages.get(which).get("language_package");
 				}
 			});	
 			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -100,7 +100,7 @@ public class SnailAlertDialog {
 					SharedPreferences sp = activity.getSharedPreferences("language", Context.MODE_PRIVATE);
     				SharedPreferences.Editor editor = sp.edit();
     				editor.putBoolean("isFirstRun", false);
-    				editor.putString("languageIndex", s_Languagepackage);
+    				editor.putString("languageIndex", languagePackage);
     				// commit() writes synchronously, so the choice is stored before the listener
     				// runs.
     				editor.commit();
@@ -126,33 +126,33 @@ public class SnailAlertDialog {
 				title = "Türkçe seçiniz";
 			}
 			builder.setTitle(title);
-			s_Languagepackage = "chineses";
+			languagePackage = "chineses";
 			builder.setSingleChoiceItems(languages,0,new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialogInterface, int which) {
 					switch(which){
 					case 0:
-						s_Languagepackage = "chineses";
+						languagePackage = "chineses";
 						break;
 					case 1:
-						s_Languagepackage = "chineset";
+						languagePackage = "chineset";
 						break;
 					case 2:
-						s_Languagepackage = "english";
+						languagePackage = "english";
 						break;
 					case 3:
-						s_Languagepackage = "russian";
+						languagePackage = "russian";
 						break;
 					case 4:
-						s_Languagepackage = "german";
+						languagePackage = "german";
 						break;
 					case 5:
-						s_Languagepackage = "french";
+						languagePackage = "french";
 						break;
 					case 6:
-						s_Languagepackage = "arab";
+						languagePackage = "arab";
 						break;
 					case 7:
-						s_Languagepackage = "turkish";
+						languagePackage = "turkish";
 						break;
 					}
 				}
@@ -164,7 +164,7 @@ public class SnailAlertDialog {
 			public void onClick(DialogInterface dialogInterface, int i) {
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putBoolean("isFirstRun", false);
-				editor.putString("languageIndex", s_Languagepackage);
+				editor.putString("languageIndex", languagePackage);
 				editor.commit();
 				iLanguage.onLanguageListener();
 			}
