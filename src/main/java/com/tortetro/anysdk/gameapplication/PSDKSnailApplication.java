@@ -22,10 +22,10 @@ public class PSDKSnailApplication extends PSDKApplication implements Application
 		super.onCreate();
 		SnailApp.setContext(this.getApplicationContext());
 		ApplicationAdapter.setApplication(this);
-		Locale  systemLocal = this.getResources().getConfiguration().locale;		
+		Locale  systemLocale = this.getResources().getConfiguration().locale;		
 		// For example, language zh with country TW gives "zh_TW", and en with no country gives
 		// "en_".
-		systemLanguage = systemLocal.getLanguage()+"_"+systemLocal.getCountry();
+		systemLanguage = systemLocale.getLanguage()+"_"+systemLocale.getCountry();
 		if (MainActivity.IS_ANYSDK) {
 			SnailAnySDKUser.getInstance().callAppOnCreateFunction(this);
 		}

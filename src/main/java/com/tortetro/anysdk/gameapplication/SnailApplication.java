@@ -20,9 +20,9 @@ public class SnailApplication extends SnailApp implements ApplicationCallBack{
 		super.onCreate();
 		SnailApp.setContext(this.getApplicationContext());
 		ApplicationAdapter.setApplication(this);
-		Locale  systemLocal = this.getResources().getConfiguration().locale;		
+		Locale  systemLocale = this.getResources().getConfiguration().locale;		
 		// For example, ja with JP gives "ja_JP", and a locale without a country gives "ja_".
-		systemLanguage = systemLocal.getLanguage()+"_"+systemLocal.getCountry();
+		systemLanguage = systemLocale.getLanguage()+"_"+systemLocale.getCountry();
 		if (MainActivity.IS_ANYSDK) {
 			SnailAnySDKUser.getInstance().callAppOnCreateFunction(this);
 		}

@@ -21,10 +21,10 @@ public class VTCSnailApplication extends SDKManager implements ApplicationCallBa
 		super.onCreate();
 		SnailApp.setContext(this.getApplicationContext());
 		ApplicationAdapter.setApplication(this);
-		Locale  systemLocal = this.getResources().getConfiguration().locale;		
+		Locale  systemLocale = this.getResources().getConfiguration().locale;		
 		// For example, vi with VN gives "vi_VN", and an empty country leaves a trailing
 		// underscore, as in "vi_".
-		systemLanguage = systemLocal.getLanguage()+"_"+systemLocal.getCountry();
+		systemLanguage = systemLocale.getLanguage()+"_"+systemLocale.getCountry();
 		if (MainActivity.IS_ANYSDK) {
 			SnailAnySDKUser.getInstance().callAppOnCreateFunction(this);
 		}
